@@ -1,0 +1,10 @@
+package com.sylalix.shopify.sppartosnnsports;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.sylalix.shopify.sppartosnnsports";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 3;
+  public static final String VERSION_NAME = "1.3.2";
+  public static final boolean IS_NEW_ARCHITECTURE_ENABLED = false;
+}

@@ -1,0 +1,67 @@
+package com.sylalix.shopify.sppartosnnsports;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.net.URL;
+
+public class SplashScreen {
+    private final Activity activity;
+    private Dialog splashScreen;
+    private ImageView imageView;
+    SplashScreen(Activity activity) {
+        this.activity = activity;
+        initLayout();
+    }
+
+    private void initLayout() {
+        if (splashScreen == null) {
+            splashScreen = new Dialog(activity, R.style.FullScreenDialog);
+        }
+        splashScreen.setContentView(R.layout.splash_screen);
+        splashScreen.setCancelable(false);
+        imageView = (ImageView) splashScreen.findViewById(R.id.splash_screen_image);
+        String splashScreenImageUrs = getActivity().getIntent().getStringExtra("splashScreenImageUrl");
+        if (splashScreenImageUrs != null) {
+            setImageFromUrl(splashScreenImageUrs);
+        }
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    void setImageFromUrl(String spalshScreenUrl) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(new URL(spalshScreenUrl).openConnection().getInputStream());
+                    imageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    void show(String imageUrl) {
+        setImageFromUrl(imageUrl);
+        show();
+    }
+    void show() {
+        splashScreen.show();
+    }
+    void hide() {
+        splashScreen.hide();
+    }
+}

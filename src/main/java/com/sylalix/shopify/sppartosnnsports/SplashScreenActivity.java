@@ -1,0 +1,6 @@
+package com.sylalix.shopify.sppartosnnsports;
+
+public interface SplashScreenActivity {
+    void showSplashScreen();
+    void hideSplashScreen();
+}
