@@ -95,7 +95,7 @@ public class CustomAppActivity extends ReactActivity implements DefaultHardwareB
 
     @Override
     public void invokeDefaultOnBackPressed() {
-      super.onBackPressed();
+      super.invokeDefaultOnBackPressed();
     }
 
     @Override
