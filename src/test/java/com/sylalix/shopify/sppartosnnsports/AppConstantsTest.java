@@ -85,13 +85,13 @@ public class AppConstantsTest {
     File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "splash.png");
     ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", image);
     MainActivity main = Robolectric.setupActivity(MainActivity.class);
-    constants(main).open(JavaOnlyMap.of("splashScreenImageUrl", image.toURI().toString(), "devServer", "localhost:8081", "count", 2));
-    Intent intent = shadowOf(main).getNextStartedActivity();
+    CustomAppActivity custom = open(main, JavaOnlyMap.of(
+        "splashScreenImageUrl", image.toURI().toString(), "devServer", "localhost:8081", "count", 2));
+    Intent intent = custom.getIntent();
     assertEquals(CustomAppActivity.class.getName(), intent.getComponent().getClassName());
     assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK, intent.getFlags());
     assertEquals("2.0", intent.getStringExtra("count"));
 
-    CustomAppActivity custom = Robolectric.buildActivity(CustomAppActivity.class, intent).setup().get();
     ImageView imageView = splashImage();
     for (int i = 0; i < 100 && !(imageView.getDrawable() instanceof BitmapDrawable); i++) {
       Thread.sleep(20);
