@@ -1,5 +1,6 @@
 package com.sylalix.shopify.sppartosnnsports;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ public class MainActivityTest {
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
     ViewGroup content = activity.findViewById(android.R.id.content);
     ReactRootView root = (ReactRootView) content.getChildAt(0);
+    assertEquals("NativeMobileApp", root.getJSModuleName());
     assertTrue(root.getReactInstanceManager().getPackages().stream().anyMatch(p -> p instanceof MyAppPackage));
     System.out.println("MainActivity started: splash dialog showing, content " + root + " for " + root.getJSModuleName());
   }
