@@ -193,7 +193,8 @@ public class AppConstants extends ReactContextBaseJavaModule {
         throw new Exception("ReactApplication is null");
       }
 
-      ReactInstanceManager instanceManager = reactApplication.getReactNativeHost().getReactInstanceManager();
+      ReactInstanceManager instanceManager = activity instanceof CustomAppActivity
+          ? ((CustomAppActivity) activity).mReactInstanceManager : reactApplication.getReactNativeHost().getReactInstanceManager();
       String jsBundlePath = MyAppPackage.getJSBundlePath(getApplication());
       if (jsBundlePath != null) {
         final JSBundleLoader bundleLoader;
@@ -207,7 +208,6 @@ public class AppConstants extends ReactContextBaseJavaModule {
         @Override
         public void run() {
           try {
-            ReactInstanceManager instanceManager = reactApplication.getReactNativeHost().getReactInstanceManager();
             instanceManager.recreateReactContextInBackground();
           } catch (Exception e) {
             Log.e(TAG, "OTAManager Was not able recreate context in background. :: " + e.getMessage());

@@ -22,7 +22,7 @@ import java.util.List;
 public class CustomAppActivity extends ReactActivity implements DefaultHardwareBackBtnHandler, SplashScreenActivity {
 
     private ReactRootView mReactRootView;
-    private ReactInstanceManager mReactInstanceManager;
+    ReactInstanceManager mReactInstanceManager;
     private SplashScreen splashScreen;
 
   @Override
@@ -121,7 +121,7 @@ public class CustomAppActivity extends ReactActivity implements DefaultHardwareB
       super.onDestroy();
 
       if (mReactInstanceManager != null) {
-        mReactInstanceManager.onHostDestroy(this);
+        mReactInstanceManager.destroy();
       }
       if (mReactRootView != null) {
         mReactRootView.unmountReactApplication();

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class SplashScreen {
@@ -39,8 +40,8 @@ public class SplashScreen {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(new URL(spalshScreenUrl).openConnection().getInputStream());
+                try (InputStream inputStream = new URL(spalshScreenUrl).openConnection().getInputStream()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     imageView.post(new Runnable() {
                         @Override
                         public void run() {

@@ -1,6 +1,7 @@
 package com.sylalix.shopify.sppartosnnsports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +107,8 @@ public class AppConstantsTest {
 
     custom.onBackPressed();
     assertTrue(custom.isFinishing());
+    custom.onDestroy();
+    assertFalse(manager.hasStartedCreatingInitialContext());
   }
 
   @Test
@@ -145,7 +148,11 @@ public class AppConstantsTest {
   @Test
   public void reloadLoadsTheDownloadedBundle() throws Exception {
     MainActivity main = Robolectric.setupActivity(MainActivity.class);
+    CustomAppActivity custom = open(main, new JavaOnlyMap());
     File bundle = downloadBundle();
+    assertEquals("OK", constants(custom).reload());
+    assertEquals(bundle.getPath(), bundle(instanceManager(custom)));
+    assertEquals("assets://index.android.bundle", bundle(instanceManager(main)));
     assertEquals("OK", constants(main).reload());
     assertEquals(bundle.getPath(), bundle(instanceManager(main)));
   }
