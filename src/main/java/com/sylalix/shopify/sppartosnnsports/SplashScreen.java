@@ -25,10 +25,10 @@ public class SplashScreen {
         }
         splashScreen.setContentView(R.layout.splash_screen);
         splashScreen.setCancelable(false);
-        imageView = (ImageView) splashScreen.findViewById(R.id.splash_screen_image);
-        String splashScreenImageUrs = getActivity().getIntent().getStringExtra("splashScreenImageUrl");
-        if (splashScreenImageUrs != null) {
-            setImageFromUrl(splashScreenImageUrs);
+        imageView = splashScreen.findViewById(R.id.splash_screen_image);
+        String splashScreenImageUrl = getActivity().getIntent().getStringExtra("splashScreenImageUrl");
+        if (splashScreenImageUrl != null) {
+            setImageFromUrl(splashScreenImageUrl);
         }
     }
 
@@ -36,11 +36,11 @@ public class SplashScreen {
         return activity;
     }
 
-    void setImageFromUrl(String spalshScreenUrl) {
+    void setImageFromUrl(String splashScreenUrl) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (InputStream inputStream = new URL(spalshScreenUrl).openConnection().getInputStream()) {
+                try (InputStream inputStream = new URL(splashScreenUrl).openConnection().getInputStream()) {
                     final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     imageView.post(new Runnable() {
                         @Override
