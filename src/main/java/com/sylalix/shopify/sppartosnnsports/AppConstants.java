@@ -31,7 +31,7 @@ public class AppConstants extends ReactContextBaseJavaModule {
     super(context);
     Activity activity = context.getCurrentActivity();
     if (activity != null) {
-      Bundle extras = context.getCurrentActivity().getIntent().getExtras();
+      Bundle extras = activity.getIntent().getExtras();
       String extrasToCopy[] = new String[] {
           "apiBaseUrl",
       };
@@ -197,8 +197,7 @@ public class AppConstants extends ReactContextBaseJavaModule {
           ? ((CustomAppActivity) activity).mReactInstanceManager : reactApplication.getReactNativeHost().getReactInstanceManager();
       String jsBundlePath = MyAppPackage.getJSBundlePath(getApplication());
       if (jsBundlePath != null) {
-        final JSBundleLoader bundleLoader;
-        bundleLoader = JSBundleLoader.createFileLoader(jsBundlePath);
+        JSBundleLoader bundleLoader = JSBundleLoader.createFileLoader(jsBundlePath);
         Field bundleLoaderField = instanceManager.getClass().getDeclaredField("mBundleLoader");
         bundleLoaderField.setAccessible(true);
         bundleLoaderField.set(instanceManager, bundleLoader);

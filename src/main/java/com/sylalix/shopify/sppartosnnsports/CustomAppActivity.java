@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.facebook.hermes.reactexecutor.HermesExecutorFactory;
-import com.facebook.infer.annotation.Assertions;
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactInstanceManager;
@@ -70,7 +69,7 @@ public class CustomAppActivity extends ReactActivity implements DefaultHardwareB
       if (jsBundlePath != null) {
         builder.setJSBundleFile(jsBundlePath);
       } else {
-        builder.setBundleAssetName(Assertions.assertNotNull("index.android.bundle"));
+        builder.setBundleAssetName("index.android.bundle");
       }
     }
 
